@@ -11,6 +11,8 @@ import java.util.UUID;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 
+import cn.renralia.iaf_memory_fix.compat.IceAndFireEntityDataCacheAccess;
+import cn.renralia.iaf_memory_fix.compat.iceandfire.IceAndFireEntityDataCache;
 import cn.renralia.iaf_memory_fix.compat.iceandfire.IceAndFireEntitySubData;
 
 import com.github.alexthe666.iceandfire.IafConfig;
@@ -21,6 +23,7 @@ import com.github.alexthe666.iceandfire.entity.props.CapabilityHandler;
 import com.github.alexthe666.iceandfire.entity.props.ChainData;
 import com.github.alexthe666.iceandfire.entity.props.ChickenData;
 import com.github.alexthe666.iceandfire.entity.props.EntityData;
+import com.github.alexthe666.iceandfire.entity.props.EntityDataProvider;
 import com.github.alexthe666.iceandfire.entity.props.FrozenData;
 import com.github.alexthe666.iceandfire.entity.props.MiscData;
 import com.github.alexthe666.iceandfire.entity.props.SirenData;
@@ -220,5 +223,31 @@ class IafMemoryFixTest {
         assertEquals(List.of(player), data.chainData.getChainedTo());
         assertSame(siren, data.sirenData.charmedBy);
         assertEquals(List.of(player), data.miscData.getTargetedByScepter());
+    }
+
+    @Test
+    void entityDataIsCachedOnTheEntityOnlyWhileItIsInTheWorld() {
+        LivingEntity entity = new LivingEntity(SERVER);
+        CapabilityHandler.attachEntityCapability(entity);
+        IceAndFireEntityDataCacheAccess cache = (IceAndFireEntityDataCacheAccess) entity;
+        EntityData data = data(entity);
+        assertNotNull(data);
+        assertNull(cache.iafMemoryFix$getIceAndFireCapability());
+
+        SERVER.m_7967_(entity);
+        Object capability = EntityDataProvider.getCapability(entity);
+        assertSame(capability, cache.iafMemoryFix$getIceAndFireCapability());
+        assertSame(capability, EntityDataProvider.getCapability(entity));
+        assertSame(data, IceAndFireEntityDataCache.getData(entity));
+        assertSame(data, cache.iafMemoryFix$getIceAndFireEntityData());
+        entity.invalidateCaps();
+        assertNull(cache.iafMemoryFix$getIceAndFireCapability());
+        assertNull(cache.iafMemoryFix$getIceAndFireEntityData());
+
+        LivingEntity removed = spawn(new LivingEntity(SERVER));
+        EntityDataProvider.getCapability(removed);
+        removed.m_146870_();
+        EntityDataProvider.getCapability(removed);
+        assertNull(((IceAndFireEntityDataCacheAccess) removed).iafMemoryFix$getIceAndFireCapability());
     }
 }

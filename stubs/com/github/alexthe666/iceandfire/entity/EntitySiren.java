@@ -3,7 +3,6 @@ package com.github.alexthe666.iceandfire.entity;
 
 import com.github.alexthe666.iceandfire.entity.props.EntityData;
 import com.github.alexthe666.iceandfire.entity.props.EntityDataProvider;
-
 import com.github.alexthe666.iceandfire.entity.props.SirenData;
 
 import net.minecraft.world.entity.LivingEntity;

@@ -1,10 +1,9 @@
 // Stand-in for Ice and Fire's ItemChain: the paths whose lambdas the mod redirects.
 package com.github.alexthe666.iceandfire.item;
 
+import com.github.alexthe666.iceandfire.entity.EntityChainTie;
 import com.github.alexthe666.iceandfire.entity.props.EntityData;
 import com.github.alexthe666.iceandfire.entity.props.EntityDataProvider;
-
-import com.github.alexthe666.iceandfire.entity.EntityChainTie;
 
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;

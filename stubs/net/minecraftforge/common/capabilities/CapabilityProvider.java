@@ -16,9 +16,12 @@ public abstract class CapabilityProvider<B> {
     }
 
     public <T> LazyOptional<T> getCapability(Capability<T> capability) {
+        if (!valid) {
+            return LazyOptional.empty();
+        }
         for (ICapabilityProvider provider : providers) {
             LazyOptional<T> found = provider.getCapability(capability);
-            if (valid && found.isPresent()) {
+            if (found.isPresent()) {
                 return found;
             }
         }

@@ -53,8 +53,7 @@ public final class IceAndFireEntityDataCache {
                 return data;
             }
 
-            LazyOptional<EntityData> capability = iafMemoryFix$resolve(entity, access);
-            return capability.orElse(null);
+            return iafMemoryFix$resolve(entity, access).orElse(null);
         }
 
         return iafMemoryFix$getDirectCapability(entity).orElse(null);
